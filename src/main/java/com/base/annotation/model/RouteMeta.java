@@ -5,16 +5,13 @@ import com.base.annotation.enums.RouteType;
 import java.util.Map;
 
 /**
- * One entry of a route table: what the path leads to and which group holds it.
+ * One entry of a route table: what the path leads to. The router finds a path's group from the
+ * path itself and needs no parameters, priority or extra flags, so build keeps none of those.
  */
 public class RouteMeta {
     private RouteType type;
     private Class<?> destination;
     private String path;
-    private String group;
-    private Map<String, Integer> paramsType;
-    private int priority;
-    private int extra;
 
     public static RouteMeta build(RouteType type, Class<?> destination, String path, String group,
                                   Map<String, Integer> paramsType, int priority, int extra) {
@@ -22,10 +19,6 @@ public class RouteMeta {
         meta.type = type;
         meta.destination = destination;
         meta.path = path;
-        meta.group = group;
-        meta.paramsType = paramsType;
-        meta.priority = priority;
-        meta.extra = extra;
         return meta;
     }
 
@@ -39,9 +32,5 @@ public class RouteMeta {
 
     public String getPath() {
         return path;
-    }
-
-    public String getGroup() {
-        return group;
     }
 }
