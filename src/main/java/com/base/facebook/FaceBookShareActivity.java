@@ -99,7 +99,7 @@ public class FaceBookShareActivity extends Activity {
         // A missing profile also forces login even when the token is valid.
         if (accessToken==null || accessToken.isExpired() || mProfile==null){
             LoginManager.getInstance().logInWithReadPermissions(this,
-                    Arrays.asList("public_profile, email, user_birthday, user_friends"));
+                    Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
         }else{
             share();
         }

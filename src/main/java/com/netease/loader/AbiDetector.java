@@ -60,6 +60,7 @@ public class AbiDetector {
             // override. It maps "art" or "dvm" to a path whose directory shows the process
             // bitness.
             Method method = clazz.getDeclaredMethod("findLibrary", new Class[]{String.class});
+            method.setAccessible(true);
             Object obj = method.invoke(cl, vmName);
             // A 64-bit process resolves to a path like ".../lib64/libart.so", which contains
             // "64/libart"; a 32-bit path ".../lib/libart.so" does not.

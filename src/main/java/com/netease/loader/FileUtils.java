@@ -45,6 +45,9 @@ public class FileUtils {
                 return name.toLowerCase().endsWith(".dex") && name.toLowerCase().startsWith(prefix);
             }
         });
+        if (allFiles == null) {
+            return new File[0];
+        }
 
         // Sorted by full path string, so "a10.dex" comes before "a2.dex".
         Arrays.sort(allFiles, new Comparator() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,6 +57,21 @@ public class LoaderTest {
         assertEquals("32", AbiDetector.getProcessBitness(context));
         assertEquals(AbiDetector.readSystemAbi().equals("arm") ? "arm" : "x86", AbiDetector.getAbi(context));
         assertFalse(AbiDetector.isMainProcess(context));
+
+        final ClassLoader loader64 = new ClassLoader() {
+            @Override
+            protected String findLibrary(String libname) {
+                return "/system/lib64/lib" + libname + ".so";
+            }
+        };
+        Context context64 = new ContextWrapper(context) {
+            @Override
+            public ClassLoader getClassLoader() {
+                return loader64;
+            }
+        };
+        assertEquals("64", AbiDetector.getProcessBitness(context64));
+        assertEquals(AbiDetector.readSystemAbi().equals("arm") ? "arm64" : "x86_64", AbiDetector.getAbi(context64));
     }
 
     @Test
