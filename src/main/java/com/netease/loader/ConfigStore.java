@@ -8,7 +8,7 @@ public class ConfigStore {
      * Every accessor uses the "uni-config" file in MODE_MULTI_PROCESS, so values are visible
      * across this app's processes.
      */
-    public static long getLong2(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("uni-config", Context.MODE_MULTI_PROCESS);
         // -1 means the key is absent, so it cannot be told apart from a stored -1.
         return prefs.getLong(key, -1L);
@@ -34,13 +34,13 @@ public class ConfigStore {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("uni-config", Context.MODE_MULTI_PROCESS);
         // Missing keys read as false and missing strings as "".
         return prefs.getBoolean(key, false);
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences("uni-config", Context.MODE_MULTI_PROCESS);
         return prefs.getString(key, "");
     }

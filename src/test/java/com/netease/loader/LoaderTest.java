@@ -77,15 +77,15 @@ public class LoaderTest {
     @Test
     public void configStoreKeepsValuesWithDefaults() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(-1L, ConfigStore.getLong2(context, "version"));
-        assertFalse(ConfigStore.getBoolean2(context, "loaded"));
-        assertEquals("", ConfigStore.getString2(context, "abi"));
+        assertEquals(-1L, ConfigStore.getLong(context, "version"));
+        assertFalse(ConfigStore.getBoolean(context, "loaded"));
+        assertEquals("", ConfigStore.getString(context, "abi"));
         ConfigStore.setLong(context, "version", 42L);
         ConfigStore.setBoolean(context, "loaded", true);
         ConfigStore.setString(context, "abi", "arm64");
-        assertEquals(42L, ConfigStore.getLong2(context, "version"));
-        assertTrue(ConfigStore.getBoolean2(context, "loaded"));
-        assertEquals("arm64", ConfigStore.getString2(context, "abi"));
+        assertEquals(42L, ConfigStore.getLong(context, "version"));
+        assertTrue(ConfigStore.getBoolean(context, "loaded"));
+        assertEquals("arm64", ConfigStore.getString(context, "abi"));
     }
 
     @Test
