@@ -55,11 +55,10 @@ public class AbiDetector {
             }
 
             ClassLoader cl = context.getClassLoader();
-            Class<?> clazz = ClassLoader.class;
             // findLibrary is looked up on ClassLoader itself, so the call resolves to the loader's
             // override. It maps "art" or "dvm" to a path whose directory shows the process
             // bitness.
-            Method method = clazz.getDeclaredMethod("findLibrary", new Class[]{String.class});
+            Method method = ClassLoader.class.getDeclaredMethod("findLibrary", String.class);
             method.setAccessible(true);
             Object obj = method.invoke(cl, vmName);
             // A 64-bit process resolves to a path like ".../lib64/libart.so", which contains

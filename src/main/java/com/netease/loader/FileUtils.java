@@ -37,7 +37,6 @@ public class FileUtils {
      * lowercase to match anything.
      */
     public static File[] listDexFiles(String dir, final String prefix) {
-        File[] result;
         File tempDir = new File(dir);
         File[] allFiles = tempDir.listFiles(new FilenameFilter() {
             @Override
@@ -50,20 +49,13 @@ public class FileUtils {
         }
 
         // Sorted by full path string, so "a10.dex" comes before "a2.dex".
-        Arrays.sort(allFiles, new Comparator() {
-            public int compareFiles(File file1, File file2) {
-                return file1.toString().compareTo(file2.toString());
-            }
-
+        Arrays.sort(allFiles, new Comparator<File>() {
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return compareFiles((File) lhs, (File) rhs);
+            public int compare(File file1, File file2) {
+                return file1.toString().compareTo(file2.toString());
             }
         });
 
-
-        result = allFiles;
-
-        return result;
+        return allFiles;
     }
 }

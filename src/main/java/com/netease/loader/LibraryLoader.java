@@ -51,7 +51,7 @@ public class LibraryLoader {
             if (path != null) {
                 logSdk("libPath %s md5 %s", path, computeMd5(new File(path)));
             } else {
-                logSdk(String.format("%s is not found", name));
+                logSdk("%s is not found", name);
             }
 
             // 如果没有库，还是得抛异常，不能继续跑插件
